@@ -1,0 +1,22 @@
+package co.garrivik.oper.nads.fbidding;
+
+import co.garrivik.oper.plugin.PluginHub;
+
+import com.facebook.bidding.FBAdBidRequest;
+import com.facebook.bidding.FBAdBidResponse;
+
+/**
+ * Moves each bid response onto the UI thread before the adapter's lists are touched.
+ */
+class BidResponseHandler2 implements FBAdBidRequest.BidResponseCallback {
+    BidResponseHandler2(FbiddingNativeAd adapter) {
+        this.adapter = adapter;
+    }
+
+    final FbiddingNativeAd adapter;
+
+    @Override
+    public void handleBidResponse(FBAdBidResponse response) {
+        PluginHub.uiThread.runOnUiThread(new BidResponseTask2(this, response));
+    }
+}

@@ -1,0 +1,39 @@
+package co.garrivik.oper.nads.fbidding;
+
+import co.garrivik.oper.log.Logger;
+import co.garrivik.oper.plugin.PluginContext;
+import co.garrivik.oper.nads.model.BidAd;
+
+import com.facebook.ads.RewardedVideoAd;
+
+/**
+ * Runs on the main handler and starts loading the rewarded video ad for one won bid from its
+ * payload.
+ */
+class LoadBidAdTask implements Runnable {
+    final FbiddingVideo owner;
+    final BidAd bidResponse;
+
+    LoadBidAdTask(FbiddingVideo owner, BidAd fbAdBidResponse) {
+        this.owner = owner;
+        this.bidResponse = fbAdBidResponse;
+    }
+
+    @Override
+    public void run() {
+        if (bidResponse == null) {
+            Logger.event("FbiddingVideo", "FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null,
+                    "fbAdBidResponse is null -> 逻辑停止...返回！");
+        } else {
+            RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(PluginContext.context, bidResponse.fbResponse.getPlacementId());
+            // The listener is an inner instance of the owner, so load callbacks update that
+            // owner's bid lists.
+            FbiddingVideo.BidAdListener adListener = owner.new BidAdListener(bidResponse);
+            rewardedVideoAd.setAdListener(adListener);
+            // onAdRequested is reported before the load starts, so it comes before any loaded or
+            // failed callback.
+            this.owner.adListener.onAdRequested(this.owner.adData);
+            rewardedVideoAd.loadAdFromBid(bidResponse.fbResponse.getPayload());
+        }
+    }
+}
