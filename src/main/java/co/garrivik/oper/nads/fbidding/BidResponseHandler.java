@@ -55,13 +55,13 @@ class BidResponseHandler implements Runnable {
             if (maxBid == bid) {
                 Logger.debug("FbiddingVideoFbiddingVideo 新回执内竞成功");
             } else {
-                Logger.debug("FbiddingVideoFbiddingVideo 新回执内竞失败, maxPrice: " + maxBid.fbResponse.getPrice());
+                Logger.debug("FbiddingVideoFbiddingVideo 新回执内竞失败, maxPrice: " + maxBid.response.getPrice());
             }
             //选取最高的两个回执，其余都删掉
             if (callback.owner.cachedBids.size() > 2) {
                 List<BidAd> subList = callback.owner.cachedBids.subList(2, callback.owner.cachedBids.size());
                 for (BidAd b : subList) {
-                    Logger.debug("FbiddingVideo 扔掉超出的低价回执: " + b.fbResponse.getPrice());
+                    Logger.debug("FbiddingVideo 扔掉超出的低价回执: " + b.response.getPrice());
                 }
                 // removeAll with a subList view of the same list works because removeAll collects
                 // survivors before changing the list. Equal-priced duplicates inside the kept two
@@ -80,7 +80,7 @@ class BidResponseHandler implements Runnable {
             // ends here.
             if (this.callback.owner.cachedBids == null || this.callback.owner.cachedBids.size() == 0) {
                 Logger.debug("FbiddingVideoFbiddingVideo...bid请求失败判断缓存池集合内没有值直接 ->return");
-                this.callback.owner.loading = false;
+                this.callback.owner.isLoading = false;
                 return;
             }
             Logger.debug("FbiddingVideoFbiddingVideo bid回执拉取失败...缓存池集合内有值取值集合最高价去外竞开始外竞...");
@@ -93,7 +93,7 @@ class BidResponseHandler implements Runnable {
             // While a video is showing, no outside bidding starts and the bid stays cached.
             Logger.event("FbiddingVideo", "FbiddingVideo 判断当前是否有广告正在展示...", "checkFBidding", "video", null,
                     "正在展示广告,逻辑停止...  -> 返回return");
-            this.callback.owner.loading = false;
+            this.callback.owner.isLoading = false;
         }else{
             //1.如果当前没有广告展示就可以外竞,记录canBid的内存状态变为true
             AdManager.getInstance().canBid.put("video", true);

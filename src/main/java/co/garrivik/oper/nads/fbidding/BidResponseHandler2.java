@@ -17,6 +17,6 @@ class BidResponseHandler2 implements FBAdBidRequest.BidResponseCallback {
 
     @Override
     public void handleBidResponse(FBAdBidResponse response) {
-        PluginHub.uiThread.runOnUiThread(new BidResponseTask2(this, response));
+        PluginHub.activity.runOnUiThread(new BidResponseTask2(this, response));
     }
 }

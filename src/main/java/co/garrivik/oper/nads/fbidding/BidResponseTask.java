@@ -31,12 +31,12 @@ class BidResponseTask implements Runnable {
             long timeStamp = System.currentTimeMillis();
             BidAd currentBid = new BidAd(owner.owner.adData, timeStamp, response);
             if (Logger.isEnabled()) {
-                Logger.log("FbiddingInterstitial", "fbiddingInterstitial新回执拉取成功!",
+                Logger.event("FbiddingInterstitial", "fbiddingInterstitial新回执拉取成功!",
                         owner.owner.adData.name, "interstitial",
                         owner.owner.adData.page, "Time: " + timeStamp + " _Price: "
                                 + response.getPrice());
             }
-            Logger.log("FbiddingInterstitial", "开始bidding内部竞价...",
+            Logger.event("FbiddingInterstitial", "开始bidding内部竞价...",
                     owner.owner.adData.name, "interstitial",
                     owner.owner.adData.page, "fbiddingInterstitial  bidding");
 
@@ -61,11 +61,11 @@ class BidResponseTask implements Runnable {
                 }
                 owner.owner.allBids.removeAll(removeBidsList);
             }
-            AdManager.getInstance().onBidLoaded("interstitial");
+            AdManager.getInstance().onBidReady("interstitial");
         } else {
 
             if (Logger.isEnabled()) {
-                Logger.log("FbiddingInterstitial", "bidInterstitial", owner.owner.adData.name,
+                Logger.event("FbiddingInterstitial", "bidInterstitial", owner.owner.adData.name,
                         "interstitial", owner.owner.adData.page, "fbidding isSuccess "
                                 + "ErrorMessage:" + response.getErrorMessage() + " HttpStatusCode:" +
                                 response.getHttpStatusCode());
@@ -81,16 +81,16 @@ class BidResponseTask implements Runnable {
         }
         // While another interstitial is running, bidding stays off and only the loading flag is
         // cleared.
-        if (AdUtils.hasRunningAd(AdManager.getInstance().ads, AdType.TYPE_INTERSTITIAL_HASH)) {
-            Logger.log("FbiddingInterstitial", "判断当前是否有广告正在展示...", "checkFBidding", "interstitial",
+        if (AdUtils.isShowing(AdManager.getInstance().showingAd, AdType.TYPE_INTERSTITIAL_HASH)) {
+            Logger.event("FbiddingInterstitial", "判断当前是否有广告正在展示...", "checkFBidding", "interstitial",
                     null, "正在展示广告,逻辑停止...  -> 返回return");
             owner.owner.isLoading = false;
         } else {
             //设置是否可以进行bidding内竞外竞竞所需标志
             AdManager.getInstance();
             AdManager.canBid.put("interstitial", true);
-            AdManager.getInstance().onBidReadyToShow("interstitial");
-            Logger.log("FbiddingInterstitial", "判断当前是否有广告正在展示...", "checkFBidding",
+            AdManager.getInstance().onBidStart("interstitial");
+            Logger.event("FbiddingInterstitial", "判断当前是否有广告正在展示...", "checkFBidding",
                     "interstitial", null, "当前无广告正在展示，可以进行外竞->canBid状态修改为true");
         }
     }

@@ -31,15 +31,15 @@ class BidResponseTask2 implements Runnable {
             long refresh_time = System.currentTimeMillis();
             // The bid is stamped with the time its response arrived.
             BidAd bidAd = new BidAd(callback.adapter.adData, refresh_time,response);
-            if (Logger.isDebugEnabled()) {
+            if (Logger.isEnabled()) {
                 String msgTemp = "FbiddingNative 新回执拉取成功!";
                 String msg = "Time: " + refresh_time + " _Price: " + response.getPrice();
-                Logger.report("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
+                Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
                         ((AdBase) callback.adapter.adData).page, msg);
             }
             String msgTemp = "FbiddingNative 开始bidding内部竞价...";
             String msg = "fbiddingNative bidding";
-            Logger.report("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
+            Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
                     ((AdBase) callback.adapter.adData).page, msg);
 
             callback.adapter.cachedBids.add(bidAd);
@@ -62,11 +62,11 @@ class BidResponseTask2 implements Runnable {
             }
             AdManager.getInstance().onBidReady("native");
         } else {
-            if (Logger.isDebugEnabled()) {
+            if (Logger.isEnabled()) {
                 String msgTemp = "FbiddingNative bidNative";
                 String msg = "fbidding isSuccess ErrorMessage:" + response.getErrorMessage()
                         + " HttpStatusCode:" + response.getHttpStatusCode();
-                Logger.report("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
+                Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
                         ((AdBase) callback.adapter.adData).page, msg);
             }
             // A failed request with an empty pool ends here. With cached bids, the flow continues
@@ -83,19 +83,19 @@ class BidResponseTask2 implements Runnable {
              以下代码能走到判断的地方 请求回执不成功的话代表有缓存池集合内有值
              或者请求回执成功(有新的回执成功排序选出最高的)
             */
-        if (AdUtils.isAdShowing(AdManager.getInstance().currentAd, AdType.TYPE_NATIVE_HASH)) {
+        if (AdUtils.isShowing(AdManager.getInstance().showingAd, AdType.TYPE_NATIVE_HASH)) {
             String msgTemp = "FbiddingNative 判断当前是否有广告正在展示...";
             String msg = "正在展示广告,逻辑停止...  -> 返回return";
-            Logger.report("FbiddingNative", msgTemp, "checkFBidding", "native", null, msg);
+            Logger.event("FbiddingNative", msgTemp, "checkFBidding", "native", null, msg);
             callback.adapter.isLoading = false;
         } else {
             // 如果当前加载广告时广告是空闲的 那就走到这里
-            AdManager.getInstance().canBidMap.put("native", true);
-            AdManager.getInstance().onBidAllowed("native");
+            AdManager.getInstance().canBid.put("native", true);
+            AdManager.getInstance().onBidStart("native");
 
             String msgTemp = "FbiddingNative 判断当前是否有广告正在展示...";
             String msg = "当前无广告正在展示，可以进行外竞->canBid状态修改为true";
-            Logger.report("FbiddingNative", msgTemp, "checkFBidding", "native", null, msg);
+            Logger.event("FbiddingNative", msgTemp, "checkFBidding", "native", null, msg);
         }
     }
 }

@@ -45,7 +45,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
     public ArrayList<BidAd> loadedBids = new ArrayList<>();
     BidPriceComparator priceComparator = new BidPriceComparator();
     /**
-     * Chosen by isReady and consumed by show2, so isReady must run before show2 for a current
+     * Chosen by isReady and consumed by showAd, so isReady must run before showAd for a current
      * pick.
      */
     BidAd willShowBid = null;
@@ -101,7 +101,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
                 if (removeAllBids == null) removeAllBids = new ArrayList<>();
                 removeAllBids.add(bidAd);
                 Logger.debug("FbiddingInterstitial checkResponseTimeOut isResponseTimeOut: " + bidAd.response.getPrice());
-                if (loadedBids.contains(bidAd) && bidAd.isAdLoadTimedOut()) {
+                if (loadedBids.contains(bidAd) && bidAd.isAdLoadedTimedOut()) {
                     if (removeLoadedBids == null) removeLoadedBids = new ArrayList<>();
                     removeLoadedBids.add(bidAd);
                     Logger.debug("FbiddingInterstitial checkResponseTimeOut isAdLoadedTimeOut: " + bidAd.response.getPrice());
@@ -130,8 +130,8 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             return true;
         }
 
-        boolean isInitBlocked = AdCloseControl.getInstance().isInitBlocked(adModel.type, adModel.name);
-        boolean isLoadBlocked = AdCloseControl.getInstance().isLoadBlocked(adModel.type, adModel.name, adModel.adId);
+        boolean isInitBlocked = AdCloseControl.getInstance().isInitAllowed(adModel.type, adModel.name);
+        boolean isLoadBlocked = AdCloseControl.getInstance().isLoadAllowed(adModel.type, adModel.name, adModel.adId);
         Logger.debug("interstitial _Fbidding ...检查初始化受close_init控制与否 : " + isInitBlocked
                 + "  检查加载受close_load控制与否 : " + isLoadBlocked);
         if (isInitBlocked && isLoadBlocked) {
@@ -156,8 +156,8 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
         // ones ahead of it are collected for removal.
         Collections.sort(loadedBids, priceComparator);
         for (BidAd bidAd : loadedBids) {
-            if (bidAd.isAdLoadTimedOut()) {
-                if (bidAd.isAdLoadTimedOut()) {
+            if (bidAd.isAdLoadedTimedOut()) {
+                if (bidAd.isAdLoadedTimedOut()) {
                     if (removeLoadedBids == null) removeLoadedBids = new ArrayList<>();
                     removeLoadedBids.add(bidAd);
                     Logger.debug("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bidAd.response.getPrice() + " _next will remove");
@@ -181,7 +181,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
     }
 
     @Override
-    public String getPlatformName() {
+    public String getNetworkName() {
         return "fbidding";
     }
 
@@ -190,7 +190,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
      */
     private void requestBid(Context context) {
         if (Logger.isEnabled()) {
-            Logger.log("FbiddingInterstitial", "开始请求以及拉取fbiddingInterstitial回执...",
+            Logger.event("FbiddingInterstitial", "开始请求以及拉取fbiddingInterstitial回执...",
                     adData.name, "interstitial", adData.page, "fbiddingInterstitial placementId = "
                             + placementId + " appId = " + appId);
         }
@@ -201,13 +201,13 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isPreloadable() {
         // Always false, regardless of how many bids are held.
         return false;
     }
 
     @Override
-    public BidAd getTopBid() {
+    public BidAd getBestBid() {
         // Returns the highest-priced response even if its ad has not loaded, and writes that price
         // into the score as a side effect.
         if (allBids == null || allBids.size() == 0) {
@@ -223,30 +223,30 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
     }
 
     @Override
-    public void onBidResponse(final BidAd bidAd) {
+    public void loadAdFromBid(final BidAd bidAd) {
         //output log
         if (bidAd == null) {
-            Logger.log("FbiddingInterstitial", "检测请求回来的回执是null...",
+            Logger.event("FbiddingInterstitial", "检测请求回来的回执是null...",
                     "fbAdBidResponse", "interstitial", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return;
         }
 
         // Only a non-null response clears the loading flag; a null one leaves isLoading as it was.
         isLoading = false;
-        Logger.log("FbiddingInterstitial", "外竞成功开始去拉取广告load bidAd...",
+        Logger.event("FbiddingInterstitial", "外竞成功开始去拉取广告load bidAd...",
                 "fbAdBidResponse", "interstitial", null,
                 "loadAdFromBid！");
-        AdManager.getInstance().onBidResponseReceived("interstitial");
+        AdManager.getInstance().onBidRequest("interstitial");
         //远程加载Bidding广告
         PluginHub.mainHandler.post(new InterstitialLoadTask(this, bidAd));
 
     }
 
     @Override
-    public void onBidLost(BidAd bidAd) {
+    public void onBidLoss(BidAd bidAd) {
         //output log
         if (bidAd == null) {
-            Logger.log("FbiddingInterstitial", "检测请求回来的回执是null...",
+            Logger.event("FbiddingInterstitial", "检测请求回来的回执是null...",
                     "fbAdBidResponse", "interstitial", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             return;
         }
@@ -298,7 +298,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
         public void onAdLoaded(Ad ad) {
             isLoading = false;
             bid.ad = ad;
-            // The load time stamped here is what isAdLoadTimedOut measures from.
+            // The load time stamped here is what isAdLoadedTimedOut measures from.
             bid.loadedTime = System.currentTimeMillis();
             loadedBids.add(bid);
             adListener.onAdLoaded(adData);
@@ -322,17 +322,17 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
      * @param placementId
      */
     @Override
-    public void show2(String placementId) {
+    public void showAd(String placementId) {
         try {
             if (willShowBid == null) {
                 //output log
-                Logger.log("FbiddingInterstitial", "检测请求回来的回执是null...",
+                Logger.event("FbiddingInterstitial", "检测请求回来的回执是null...",
                         "fbAdBidResponse", "interstitial", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
                 return;
             }
             //output log
             isShowing = false;
-            Logger.log("FbiddingInterstitial", "bidding外竞价", "fbidding",
+            Logger.event("FbiddingInterstitial", "bidding外竞价", "fbidding",
                     "interstitial", null,
                     "Ad score < fbidding price fbidding send win ");
 
@@ -347,16 +347,16 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             allBids.remove(willShowBid);
             Logger.debug("FbiddingInterstitial [show] remove response and ad");
 
-            Logger.log("FbiddingInterstitial", "bidding展示广告", "fbidding",
+            Logger.event("FbiddingInterstitial", "bidding展示广告", "fbidding",
                     "interstitial", null,
                     "canBid 置为 false");
             // Bidding stays disabled until the next successful or cached response sets the flag
             // back to true.
             AdManager.canBid.put("interstitial", false);
 
-            Logger.log("FbiddingInterstitial", "bidding",
+            Logger.event("FbiddingInterstitial", "bidding",
                     "fbidding", "interstitial", null, "关闭随机拉取...");
-            AdManager.getInstance().onAdShown("interstitial");
+            AdManager.getInstance().onShowAd("interstitial");
 
         } catch (Exception e) {
             Logger.error("show error", e);

@@ -63,14 +63,14 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
         public void onError(Ad ad, AdError adError) {
 
             isLoading = false;
-            adListener.onError(adData, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
+            adListener.onAdFailed(adData, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
             // The payload could not be turned into an ad, so the bidder is told it lost. The bid
             // is also removed from both lists so neither isReady nor getBestBid can pick it again.
             bid.response.notifyLoss();
             readyBids.remove(bid);
             cachedBids.remove(bid);
 
-            if (Logger.isDebugEnabled()) {
+            if (Logger.isEnabled()) {
                 Logger.debug("FbiddingNative _bidding广告...send.....loss: ");
                 Logger.debug("FbiddingNative _bidding广告缓存失败移除该集合的回执...  ");
             }
@@ -81,27 +81,27 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             isLoading = false;
             // The loaded ad and its load time are stored on the bid before it joins readyBids.
             // bindView later reads nativeAd from the chosen bid.
-            bid.nativeAd = ad;
-            bid.loadTime = System.currentTimeMillis();
+            bid.ad = ad;
+            bid.loadedTime = System.currentTimeMillis();
             readyBids.add(bid);
-            adListener.onLoaded(adData);
+            adListener.onAdLoaded(adData);
             isLoaded = true;
 
         }
 
         @Override
         public void onAdClicked(Ad ad) { // 点击
-            adListener.onClicked(adData);
+            adListener.onAdClicked(adData);
         }
 
         @Override
         public void onLoggingImpression(Ad ad) { // 曝光
-            adListener.onImpression(adData);
+            adListener.onAdImpression(adData);
         }
 
         @Override
         public void onMediaDownloaded(Ad ad) {
-            if (Logger.isDebugEnabled()) {
+            if (Logger.isEnabled()) {
                 Logger.debug("FbiddingNative FacebookNativeBidding ad finished downloading all assets.");
             }
         }
@@ -272,10 +272,10 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
     }
 
     private void requestFbBid(Context context) {
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isEnabled()) {
             String msgTemp = "FbiddingNative 开始请求fbiddingNative回执...";
             String msg = "fbiddingNative placementId = " + placementId + " appId = " + appId;
-            Logger.report("FbiddingNative", msgTemp, adData.name, "native",
+            Logger.event("FbiddingNative", msgTemp, adData.name, "native",
                     ((AdBase) adData).page, msg);
         }
 
@@ -284,10 +284,10 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
         FBAdBidRequest bidRequest = new FBAdBidRequest(
                 context, appId, ((AdBase) adData).adId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
-        if (Logger.isDebugEnabled()) {
+        if (Logger.isEnabled()) {
             String msgTemp = "FbiddingNative 开始拉取fbiddingNative回执...";
             String msg = "fbiddingNative start getFBBid " + placementId;
-            Logger.report("FbiddingNative", msgTemp, adData.name, "native",
+            Logger.event("FbiddingNative", msgTemp, adData.name, "native",
                     ((AdBase) adData).page, msg);
         }
 
@@ -295,7 +295,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
     }
 
     @Override
-    public String getSourceName() {
+    public String getNetworkName() {
         return "fbidding";
     }
 
@@ -311,7 +311,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 ((AdBase) adData).page = page;
             }
 
-            com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) willShowBid.nativeAd;
+            com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) willShowBid.ad;
             if (nativeAd == null) {
                 Logger.debug("FbiddingNativeFbiddingNative nativeAd == null -> return! ");
                 return;
@@ -330,7 +330,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                     try {
                         adChoicesView = new AdChoicesView(PluginContext.context, nativeAd, true);
                     } catch (Exception error) {
-                        adListener.onError(adData, "FbiddingNative add adChoicesView error!", error);
+                        adListener.onAdFailed(adData, "FbiddingNative add adChoicesView error!", error);
                     }
                 }
                 View nativeAdLayout = (View) adView.findViewById(R.id.garrivik_adLayout);
@@ -401,11 +401,11 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 if (willShowBid == null) {
                     String msgTemp = "FbiddingNative 检测请求回来的回执是null...";
                     String msg = "fbAdBidResponse is null -> 逻辑停止...返回！";
-                    Logger.report("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
+                    Logger.event("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
                 } else {
                     String msgTemp = "FbiddingNative bidding外竞价";
                     String msg = "Ad score < fbidding price fbidding send win ";
-                    Logger.report("FbiddingNative", msgTemp, "fbidding", "native", null, msg);
+                    Logger.event("FbiddingNative", msgTemp, "fbidding", "native", null, msg);
 
                     // Win is reported only after the view has been bound. The bid then leaves both
                     // pools so it cannot be shown again.
@@ -415,22 +415,22 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
                     String msgTemp2 = "FbiddingNative bidding缓存池中移除当前回执...";
                     String msg2 = "移除当前回执的价格..." + willShowBid.response.getPrice();
-                    Logger.report("FbiddingNative", msgTemp2, "fbidding", "native", null, msg2);
+                    Logger.event("FbiddingNative", msgTemp2, "fbidding", "native", null, msg2);
 
                     Logger.debug("FbiddingNativeFbiddingNative [show] remove response and ad");
 
                     // 重置canBid
                     String msgTemp3 = "FbiddingNative bidding展示广告";
                     String msg3 = "canBid 置为 false";
-                    Logger.report("FbiddingNative", msgTemp3, "fbidding", "native", null, msg3);
+                    Logger.event("FbiddingNative", msgTemp3, "fbidding", "native", null, msg3);
                     // Closes native bidding after a show. BidResponseTask2 reopens it on a later
                     // response while no native ad is showing.
-                    AdManager.canBidMap.put("native", false);
+                    AdManager.canBid.put("native", false);
 
                     String msgTemp4 = "FbiddingNative bidding";
                     String msg4 = "关闭随机拉取...";
-                    Logger.report("FbiddingNative", msgTemp4, "fbidding", "native", null, msg4);
-                    AdManager.getInstance().onBidShown("native");
+                    Logger.event("FbiddingNative", msgTemp4, "fbidding", "native", null, msg4);
+                    AdManager.getInstance().onShowAd("native");
                 }
             }
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isPreloadable() {
         return false;
     }
 
@@ -478,13 +478,13 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
             String msgTemp = "FbiddingNative 检测请求回来的回执是null...";
             String msg = "fbAdBidResponse is null -> 逻辑停止...返回！";
-            Logger.report("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
+            Logger.event("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
 
         } else {
             String msgTemp = "FbiddingNative 开始去拉取广告load bidAd...";
             String msg = "loadAdFromBid！";
-            Logger.report("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
-            AdManager.getInstance().onBidLoadStart("native");
+            Logger.event("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
+            AdManager.getInstance().onBidRequest("native");
             isLoading = false;
             PluginHub.mainHandler.post(new LoadBidTask(this, bidAd));
         }
@@ -494,16 +494,16 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
      * Tells the bidder this bid lost. The bid itself stays in cachedBids here.
      */
     @Override
-    public void notifyLoss(BidAd bidAd) {
+    public void onBidLoss(BidAd bidAd) {
         if (bidAd == null) {
             String msgTemp = "FbiddingNative 检测请求回来的回执是null...";
             String msg = "fbAdBidResponse is null -> 逻辑停止...返回！";
-            Logger.report("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
+            Logger.event("FbiddingNative", msgTemp, "fbAdBidResponse", "native", null, msg);
         } else {
             isLoading = false;
             bidAd.response.notifyLoss();
             Logger.debug("FbiddingNative _bidding广告...send.....loss: ");
-            AdManager.getInstance().onBidLoss("native");
+            AdManager.getInstance().onBidLost("native");
         }
     }
 

@@ -54,13 +54,13 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
         try {
             if (adData == null) {
                 Logger.debug(" FbiddingVideo adData is null");
-                loading = false;
+                isLoading = false;
                 return;
             }
             // Hitting the impression cap, or a close control on init or load, ends the attempt
             // with loading cleared so a later call can try again.
             if (shouldSkipLoad()) {
-                loading = false;
+                isLoading = false;
                 return;
             }
             // Load times are reset here so timing checks measure from this attempt, not from an
@@ -68,7 +68,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             adData.adStartLoadTime = System.currentTimeMillis();
             adData.adLoadedTime = 0;
             adData.lastLoadFailedTime = 0;
-            loading = true;
+            isLoading = true;
 
             if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
                 AdSettings.addTestDevice(AdConfig.testDeviceId);
@@ -91,7 +91,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
 
     /**
      * Returns true when the load should be skipped. The load goes ahead only when both
-     * isInitControlled and isLoadControlled return true.
+     * isInitAllowed and isLoadAllowed return true.
      */
     private boolean shouldSkipLoad() {
         boolean shouldSkip = false;
@@ -103,8 +103,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             Logger.debug("video  FbiddingVideo isMAX " + isMAX + "bidding到了最大的展示数 ->return");
             shouldSkip = true;
         }else {
-            boolean isInitControlled = AdCloseControl.getInstance().isInitControlled(ad.type, ad.name);
-            boolean isLoadControlled = AdCloseControl.getInstance().isLoadControlled(ad.type, ad.name, ad.adId);
+            boolean isInitControlled = AdCloseControl.getInstance().isInitAllowed(ad.type, ad.name);
+            boolean isLoadControlled = AdCloseControl.getInstance().isLoadAllowed(ad.type, ad.name, ad.adId);
             Logger.debug("video FbiddingVideo ...检查初始化受close_init控制与否 : " + isInitControlled + "  检查加载受close_load控制与否 : " + isLoadControlled);
             //初始化和加载都没有被close，那就该啥啥啦；否则要么初始化不进行，要么加载不进行
             if (!isInitControlled || !isLoadControlled) {
@@ -131,14 +131,14 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                     abandonBids = new ArrayList<>();
                 }
                 abandonBids.add(bid);
-                Logger.debug("FbiddingVideo FbiddingVideo checkResponseTimeOut isResponseTimeOut: " + bid.fbResponse.getPrice());
+                Logger.debug("FbiddingVideo FbiddingVideo checkResponseTimeOut isResponseTimeOut: " + bid.response.getPrice());
                 if (readyBids.contains(bid)) {
                     if (bid.isAdLoadedTimedOut()) {
                         if (abandonReadys == null) {
                             abandonReadys = new ArrayList<>();
                         }
                         abandonReadys.add(bid);
-                        Logger.debug("FbiddingVideo FbiddingVideo  checkResponseTimeOut isAdLoadedTimeOut: " + bid.fbResponse.getPrice());
+                        Logger.debug("FbiddingVideo FbiddingVideo  checkResponseTimeOut isAdLoadedTimeOut: " + bid.response.getPrice());
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
         Collections.sort(cachedBids, priceComparator);
         bestBid = cachedBids.get(0);
         if (adData != null && adData instanceof VideoAdModel) {
-            ((VideoAdModel) adData).score = bestBid.fbResponse.getPrice();
+            ((VideoAdModel) adData).score = bestBid.response.getPrice();
         }
         return bestBid;
     }
@@ -209,7 +209,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                             removeList = new ArrayList<>();
                         }
                         removeList.add(ready);
-                        Logger.debug("FbiddingVideo FbiddingVideo [isReady] isAdLoadedTimeOut: " + ready.fbResponse.getPrice() + " _next will remove");
+                        Logger.debug("FbiddingVideo FbiddingVideo [isReady] isAdLoadedTimeOut: " + ready.response.getPrice() + " _next will remove");
                         if (cachedBids.contains(ready)) {
                             if (readyList == null) {
                                 readyList = new ArrayList<>();
@@ -222,7 +222,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                     // The chosen bid's price becomes the model score, so the caller compares it
                     // against other sources.
                     willShowBid = ready;
-                    ((VideoAdModel) adData).score = willShowBid.fbResponse.getPrice();
+                    ((VideoAdModel) adData).score = willShowBid.response.getPrice();
                     hasReady = true;
                     Logger.debug("FbiddingVideoFbiddingVideo [isReady] has willShowBidAdBean");
                     break;
@@ -259,8 +259,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                     "Ad score < fbidding price fbidding send win ");
 
             //Facebook的bidding广告为RewardedVideoAd类型
-            ((RewardedVideoAd) willShowBid.adObject).show();
-            willShowBid.fbResponse.notifyWin();
+            ((RewardedVideoAd) willShowBid.ad).show();
+            willShowBid.response.notifyWin();
             // The shown bid leaves both lists so it cannot be shown or bid again.
             readyBids.remove(willShowBid);
             cachedBids.remove(willShowBid);
@@ -291,7 +291,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
         } else {
             // loading is cleared before the ad load is posted. The actual load runs on the main
             // handler in LoadBidAdTask.
-            loading = false;
+            isLoading = false;
             Logger.event("FbiddingVideo", "FbiddingVideo 开始去拉取广告load bidAd...", "fbAdBidResponse", "video", null,
                     "loadAdFromBid！");
             AdManager.getInstance().onBidRequest("video");
@@ -305,9 +305,9 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             Logger.event("FbiddingVideo", "FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null,
                     "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
-            loading = false;
+            isLoading = false;
             // Loss is reported to the server, but the bid stays in cachedBids and readyBids.
-            bidAd.fbResponse.notifyLoss();
+            bidAd.response.notifyLoss();
             Logger.debug("FbiddingVideo _bidding广告...send.....loss: ");
             AdManager.getInstance().onBidLost("video");
         }
@@ -335,9 +335,9 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             // A failed load is reported as a loss and the bid is removed from both lists, which
             // voids that bid.
             isBidding = false;
-            loading = false;
+            isLoading = false;
             adListener.onAdFailed(adData, error.getErrorCode() + " Message: ->" + error.getErrorMessage(), null);
-            bid.fbResponse.notifyLoss();
+            bid.response.notifyLoss();
             readyBids.remove(bid);//这里一旦广告加载失败就要移除全部数据，包括cachedBids里的竞价条目，相当于该次bid作废
             cachedBids.remove(bid);
             if (Logger.isEnabled()) {
@@ -348,8 +348,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            loading = false;
-            bid.adObject = ad;
+            isLoading = false;
+            bid.ad = ad;
             // loadedTime is the start point for isAdLoadedTimedOut on this bid.
             bid.loadedTime = System.currentTimeMillis();
             // The bid becomes ready only here; isReady() reads readyBids.

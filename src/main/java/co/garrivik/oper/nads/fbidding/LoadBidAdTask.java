@@ -25,15 +25,15 @@ class LoadBidAdTask implements Runnable {
             Logger.event("FbiddingVideo", "FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null,
                     "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
-            RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(PluginContext.context, bidResponse.fbResponse.getPlacementId());
+            RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(PluginContext.context, bidResponse.response.getPlacementId());
             // The listener is an inner instance of the owner, so load callbacks update that
             // owner's bid lists.
             FbiddingVideo.BidAdListener adListener = owner.new BidAdListener(bidResponse);
             rewardedVideoAd.setAdListener(adListener);
-            // onAdRequested is reported before the load starts, so it comes before any loaded or
+            // onAdLoadStarted is reported before the load starts, so it comes before any loaded or
             // failed callback.
-            this.owner.adListener.onAdRequested(this.owner.adData);
-            rewardedVideoAd.loadAdFromBid(bidResponse.fbResponse.getPayload());
+            this.owner.adListener.onAdLoadStarted(this.owner.adData);
+            rewardedVideoAd.loadAdFromBid(bidResponse.response.getPayload());
         }
     }
 }

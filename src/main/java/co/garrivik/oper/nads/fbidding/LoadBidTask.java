@@ -21,7 +21,7 @@ class LoadBidTask implements Runnable {
         com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(
                 PluginContext.context, bid.response.getPlacementId());
         ad.setAdListener(owner.new BidListener(bid));
-        owner.adListener.onLoadStart(owner.adData);
+        owner.adListener.onAdLoadStarted(owner.adData);
         ad.loadAdFromBid(bid.response.getPayload());
     }
 }
