@@ -1,0 +1,5 @@
+package co.garrivik.oper.nads.adapter;
+
+public abstract class BaseInterstitialAd extends AdSourceBase {
+    public boolean isShowing;
+}
