@@ -4,7 +4,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -31,6 +34,7 @@ public class NativeAd extends BidPayloadAd {
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView,
                                            List<View> clickableViews) {
+        Log.i("NativeAd", "registered " + placementId + " showing " + texts(view));
         for (View clickable : clickableViews) {
             clickable.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -45,5 +49,17 @@ public class NativeAd extends BidPayloadAd {
                 listener.onLoggingImpression(NativeAd.this);
             }
         });
+    }
+
+    /** The texts the registered view shows. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

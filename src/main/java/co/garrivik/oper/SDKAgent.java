@@ -205,6 +205,7 @@ public class SDKAgent {
                     }
                 })
                 .show();
+        Logger.debug("SDKAgent exit dialog shown");
     }
 
     public static void exit(Activity activity) {
