@@ -132,6 +132,7 @@ public class SDKAgent {
             return;
         }
         ((ViewGroup) nativeBox.getParent()).removeView(nativeBox);
+        Logger.debug("SDKAgent native box removed");
         for (AdSourceBase source : AdManager.getInstance().sources) {
             if (source instanceof BaseNativeAdapter && ((BaseNativeAdapter) source).container == nativeBox) {
                 AdManager.getInstance().onAdClosed(source.adData);
