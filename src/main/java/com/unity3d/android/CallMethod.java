@@ -674,12 +674,11 @@ public class CallMethod {
     private static boolean checkGooglePlayServices() {
         //1：进行检查。
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(m_Context);
-        // On failure, the dialog for resolvable errors is only created here and never shown.
         if (status != ConnectionResult.SUCCESS) {
             //2：如果不成功则根据错误是否可解决分别处理。
             if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 // 可解决的错误：获取对应的错误对话框
-                GoogleApiAvailability.getInstance().getErrorDialog(m_Context, status, 1);
+                GoogleApiAvailability.getInstance().getErrorDialog(m_Context, status, 1).show();
             } else {
                 // 错误不可操作。
                 Log.i("GooglePlay", "This device is not supported GoogleService");

@@ -78,7 +78,7 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             }
             // The app id is the part of adId before the first underscore, e.g. "123_456" gives
             // "123"; an adId without an underscore makes indexOf return -1 and substring throw,
-            // which the catch below only logs.
+            // which the catch below reports.
             appId = adData.adId.substring(0, adData.adId.indexOf("_"));
             // Stale responses are purged before requesting so the new response competes only with
             // live ones.
@@ -86,6 +86,8 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             requestBid(PluginContext.context);
         } catch (Exception e) {
             Logger.error("loadAd error", e);
+            isLoading = false;
+            adListener.onAdFailed(adData, "loadAd error", e);
         }
     }
 
@@ -130,11 +132,11 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             return true;
         }
 
-        boolean isInitBlocked = AdCloseControl.getInstance().isInitAllowed(adModel.type, adModel.name);
-        boolean isLoadBlocked = AdCloseControl.getInstance().isLoadAllowed(adModel.type, adModel.name, adModel.adId);
-        Logger.debug("interstitial _Fbidding ...检查初始化受close_init控制与否 : " + isInitBlocked
-                + "  检查加载受close_load控制与否 : " + isLoadBlocked);
-        if (isInitBlocked && isLoadBlocked) {
+        boolean isInitAllowed = AdCloseControl.getInstance().isInitAllowed(adModel.type, adModel.name);
+        boolean isLoadAllowed = AdCloseControl.getInstance().isLoadAllowed(adModel.type, adModel.name, adModel.adId);
+        Logger.debug("interstitial _Fbidding ...检查初始化受close_init控制与否 : " + isInitAllowed
+                + "  检查加载受close_load控制与否 : " + isLoadAllowed);
+        if (isInitAllowed && isLoadAllowed) {
             return false;
         }
         return true;

@@ -170,7 +170,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
     /**
      * Starts a new bid request unless adData is missing, the impression cap is reached, or the
-     * close controls forbid loading. Any exception is only logged.
+     * close controls forbid loading. Any exception ends the attempt and is reported as a failure.
      */
     @Override
     public void loadAd() {
@@ -204,7 +204,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             }
 
             // appId is the part of adId before the first "_", e.g. "123_456" gives "123". Without
-            // a "_", indexOf returns -1 and substring throws, which the catch below logs.
+            // a "_", indexOf returns -1 and substring throws, which the catch below reports.
             appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
 
             // Expired bids are pruned first, so later price sorting only compares live bids.
@@ -213,6 +213,8 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
         } catch (Exception e) {
             Logger.error("loadAd error", e);
+            isLoading = false;
+            adListener.onAdFailed(adData, "loadAd error", e);
         }
     }
 
@@ -325,13 +327,12 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(width, height);
                 adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adView.setLayoutParams(adViewParams);
-                // The AdChoicesView is created once and reused on later binds.
-                if (adChoicesView == null) {
-                    try {
-                        adChoicesView = new AdChoicesView(PluginContext.context, nativeAd, true);
-                    } catch (Exception error) {
-                        adListener.onAdFailed(adData, "FbiddingNative add adChoicesView error!", error);
-                    }
+                // Each bind makes an AdChoicesView for the ad it shows.
+                adChoicesView = null;
+                try {
+                    adChoicesView = new AdChoicesView(PluginContext.context, nativeAd, true);
+                } catch (Exception error) {
+                    adListener.onAdFailed(adData, "FbiddingNative add adChoicesView error!", error);
                 }
                 View nativeAdLayout = (View) adView.findViewById(R.id.garrivik_adLayout);
                 LinearLayout adChoicesLayout = (LinearLayout) adView.findViewById(R.id.garrivik_adTagLayout);
@@ -359,7 +360,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 adChoicesLayout.addView(adTag);
 
                 if (adChoicesView != null) {
-                    // A View can have only one parent. A view reused from an earlier bind must be
+                    // A View can have only one parent. A view that already has one must be
                     // detached first, or addView throws IllegalStateException.
                     ViewParent adChoicesViewParent = adChoicesView.getParent();
                     if (adChoicesViewParent != null) {

@@ -77,7 +77,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                 AdSettings.setIsChildDirected(true);
             }
             // The app id is the part of adId before the first underscore; an adId without "_"
-            // makes indexOf return -1, substring throws, and the catch below only logs it.
+            // makes indexOf return -1, substring throws, and the catch below reports.
             appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
             // Expired bids are dropped before a new request so they cannot win the next
             // comparison.
@@ -86,6 +86,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             requestBid(PluginContext.context);
         } catch (Exception ex) {
             Logger.error("loadAd error", ex);
+            isLoading = false;
+            adListener.onAdFailed(adData, "loadAd error", ex);
         }
     }
 
