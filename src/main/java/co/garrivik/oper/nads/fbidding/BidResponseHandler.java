@@ -1,7 +1,6 @@
 package co.garrivik.oper.nads.fbidding;
 
 import co.garrivik.oper.ads.common.AdType;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.log.Logger;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.model.BidAd;
@@ -35,13 +34,13 @@ class BidResponseHandler implements Runnable {
             BidAd bid = new BidAd(this.callback.owner.adData, currentTime, this.response);
             if (Logger.isEnabled()) {
                 Logger.event("FbiddingVideo", "FbiddingVideoFbiddingVideo 新回执拉取成功!", callback.owner.adData.name, "video",
-                        ((AdBase) callback.owner.adData).page,
+                        callback.owner.adData.page,
                         "Time: " + currentTime + " _Price: " + response.getPrice());
             }
 
             //开始竞价部分
             Logger.event("FbiddingVideo", "FbiddingVideo 开始bidding内部竞价...", callback.owner.adData.name, "video",
-                    ((AdBase) callback.owner.adData).page,
+                    callback.owner.adData.page,
                     "fbiddingVideo  bidding");
 
             //加入到缓存队列
@@ -73,7 +72,7 @@ class BidResponseHandler implements Runnable {
         } else {
             if (Logger.isEnabled()) {
                 Logger.event("FbiddingVideo", "FbiddingVideo", callback.owner.adData.name, "video",
-                        ((AdBase) callback.owner.adData).page,
+                        callback.owner.adData.page,
                         "fbidding isSuccess ErrorMessage:" + response.getErrorMessage() + " HttpStatusCode:" + response.getHttpStatusCode());
             }
             // With no response and nothing cached, there is nothing to bid with, so the attempt
@@ -96,7 +95,7 @@ class BidResponseHandler implements Runnable {
             this.callback.owner.isLoading = false;
         }else{
             //1.如果当前没有广告展示就可以外竞,记录canBid的内存状态变为true
-            AdManager.getInstance().canBid.put("video", true);
+            AdManager.canBid.put("video", true);
 
             //2.开始调用OnBidStart去外竞
             AdManager.getInstance().onBidStart("video");

@@ -87,7 +87,6 @@ class BidResponseTask implements Runnable {
             owner.owner.isLoading = false;
         } else {
             //设置是否可以进行bidding内竞外竞竞所需标志
-            AdManager.getInstance();
             AdManager.canBid.put("interstitial", true);
             AdManager.getInstance().onBidStart("interstitial");
             Logger.event("FbiddingInterstitial", "判断当前是否有广告正在展示...", "checkFBidding",

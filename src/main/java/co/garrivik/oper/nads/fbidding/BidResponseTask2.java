@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.fbidding;
 
 import co.garrivik.oper.log.Logger;
 import co.garrivik.oper.ads.common.AdType;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.model.BidAd;
 import co.garrivik.oper.nads.util.AdUtils;
@@ -35,12 +34,12 @@ class BidResponseTask2 implements Runnable {
                 String msgTemp = "FbiddingNative 新回执拉取成功!";
                 String msg = "Time: " + refresh_time + " _Price: " + response.getPrice();
                 Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
-                        ((AdBase) callback.adapter.adData).page, msg);
+                        callback.adapter.adData.page, msg);
             }
             String msgTemp = "FbiddingNative 开始bidding内部竞价...";
             String msg = "fbiddingNative bidding";
             Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
-                    ((AdBase) callback.adapter.adData).page, msg);
+                    callback.adapter.adData.page, msg);
 
             callback.adapter.cachedBids.add(bidAd);
 
@@ -67,7 +66,7 @@ class BidResponseTask2 implements Runnable {
                 String msg = "fbidding isSuccess ErrorMessage:" + response.getErrorMessage()
                         + " HttpStatusCode:" + response.getHttpStatusCode();
                 Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
-                        ((AdBase) callback.adapter.adData).page, msg);
+                        callback.adapter.adData.page, msg);
             }
             // A failed request with an empty pool ends here. With cached bids, the flow continues
             // using the best one already held.
@@ -90,7 +89,7 @@ class BidResponseTask2 implements Runnable {
             callback.adapter.isLoading = false;
         } else {
             // 如果当前加载广告时广告是空闲的 那就走到这里
-            AdManager.getInstance().canBid.put("native", true);
+            AdManager.canBid.put("native", true);
             AdManager.getInstance().onBidStart("native");
 
             String msgTemp = "FbiddingNative 判断当前是否有广告正在展示...";

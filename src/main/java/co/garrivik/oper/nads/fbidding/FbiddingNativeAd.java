@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.ads.common.AdConfig;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.log.Logger;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.adapter.BidSource;
@@ -205,7 +204,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
             // appId is the part of adId before the first "_", e.g. "123_456" gives "123". Without
             // a "_", indexOf returns -1 and substring throws, which the catch below reports.
-            appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
+            appId = adData.adId.substring(0, adData.adId.indexOf("_"));
 
             // Expired bids are pruned first, so later price sorting only compares live bids.
             removeTimedOutBids();
@@ -278,19 +277,19 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             String msgTemp = "FbiddingNative 开始请求fbiddingNative回执...";
             String msg = "fbiddingNative placementId = " + placementId + " appId = " + appId;
             Logger.event("FbiddingNative", msgTemp, adData.name, "native",
-                    ((AdBase) adData).page, msg);
+                    adData.page, msg);
         }
 
         // appId serves as both the app id and the platform id, and adId is sent as the placement.
         // The response arrives through BidResponseHandler2.
         FBAdBidRequest bidRequest = new FBAdBidRequest(
-                context, appId, ((AdBase) adData).adId, FBAdBidFormat.NATIVE).withPlatformId(appId);
+                context, appId, adData.adId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
         if (Logger.isEnabled()) {
             String msgTemp = "FbiddingNative 开始拉取fbiddingNative回执...";
             String msg = "fbiddingNative start getFBBid " + placementId;
             Logger.event("FbiddingNative", msgTemp, adData.name, "native",
-                    ((AdBase) adData).page, msg);
+                    adData.page, msg);
         }
 
         bidRequest.getFBBid(new BidResponseHandler2(this));
@@ -310,7 +309,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
         try {
 
             if (adData != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
             }
 
             com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) willShowBid.ad;
@@ -334,7 +333,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 } catch (Exception error) {
                     adListener.onAdFailed(adData, "FbiddingNative add adChoicesView error!", error);
                 }
-                View nativeAdLayout = (View) adView.findViewById(R.id.garrivik_adLayout);
+                View nativeAdLayout = adView.findViewById(R.id.garrivik_adLayout);
                 LinearLayout adChoicesLayout = (LinearLayout) adView.findViewById(R.id.garrivik_adTagLayout);
                 AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.garrivik_nativeAdIcon);
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.garrivik_nativeAdTitle);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import co.garrivik.oper.ads.common.AdConfig;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.log.Logger;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.adapter.AdSourceBase;
@@ -78,7 +77,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             }
             // The app id is the part of adId before the first underscore; an adId without "_"
             // makes indexOf return -1, substring throws, and the catch below reports.
-            appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
+            appId = adData.adId.substring(0, adData.adId.indexOf("_"));
             // Expired bids are dropped before a new request so they cannot win the next
             // comparison.
             removeTimedOutBids();
@@ -157,14 +156,14 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
 
     private void requestBid(Context context) {
         if (Logger.isEnabled()) {
-            Logger.event("FbiddingVideo", " FbiddingVideo 开始请求fbiddingVideo回执...", adData.name, "video", ((AdBase) adData).page,
+            Logger.event("FbiddingVideo", " FbiddingVideo 开始请求fbiddingVideo回执...", adData.name, "video", adData.page,
                     "fbiddingVideo placementId = " + placementId + " appId = " + appId);
         }
         // The app id is passed both as the app id and as the platform id.
-        FBAdBidRequest request = new FBAdBidRequest(context, appId, ((AdBase) adData).adId, FBAdBidFormat.REWARDED_VIDEO)
+        FBAdBidRequest request = new FBAdBidRequest(context, appId, adData.adId, FBAdBidFormat.REWARDED_VIDEO)
                 .withPlatformId(appId);
         if (Logger.isEnabled()) {
-            Logger.event("FbiddingVideo", "FbiddingVideo 开始拉取fbiddingVideo回执...", adData.name, "video", ((AdBase) adData).page,
+            Logger.event("FbiddingVideo", "FbiddingVideo 开始拉取fbiddingVideo回执...", adData.name, "video", adData.page,
                     "fbiddingVideo start getFBBid " + placementId);
         }
         request.getFBBid(new BidRequestCallback(this));
