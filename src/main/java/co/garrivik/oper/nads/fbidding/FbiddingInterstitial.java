@@ -159,14 +159,12 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
         Collections.sort(loadedBids, priceComparator);
         for (BidAd bidAd : loadedBids) {
             if (bidAd.isAdLoadedTimedOut()) {
-                if (bidAd.isAdLoadedTimedOut()) {
-                    if (removeLoadedBids == null) removeLoadedBids = new ArrayList<>();
-                    removeLoadedBids.add(bidAd);
-                    Logger.debug("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bidAd.response.getPrice() + " _next will remove");
-                    if (allBids.contains(bidAd)){
-                        if (removeBids == null) removeBids = new ArrayList<>();
-                        removeBids.add(bidAd);
-                    }
+                if (removeLoadedBids == null) removeLoadedBids = new ArrayList<>();
+                removeLoadedBids.add(bidAd);
+                Logger.debug("FbiddingInterstitial [isReady] isAdLoadedTimeOut: " + bidAd.response.getPrice() + " _next will remove");
+                if (allBids.contains(bidAd)){
+                    if (removeBids == null) removeBids = new ArrayList<>();
+                    removeBids.add(bidAd);
                 }
             } else {
                 willShowBid = bidAd;

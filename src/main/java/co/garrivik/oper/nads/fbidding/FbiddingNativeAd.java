@@ -123,26 +123,24 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
             for (final BidAd bid : readyBids) {
                 if (bid.isAdLoadedTimedOut()) {  //广告超时
-                    if (bid.isAdLoadedTimedOut()) {
-                        // 判断到这里的广告对象 和 广告响应都要移除
-                        if (loadedBids == null) {
-                            loadedBids = new ArrayList<>();
+                    // 判断到这里的广告对象 和 广告响应都要移除
+                    if (loadedBids == null) {
+                        loadedBids = new ArrayList<>();
+                    }
+                    // Timed-out bids are collected here and removed after the loop. Removing
+                    // from readyBids inside this for-each would throw
+                    // ConcurrentModificationException.
+                    loadedBids.add(bid);
+                    Logger.debug("FbiddingNative [isReady] isAdLoadedTimeOut: " +
+                            bid.response.getPrice() + " _next will remove");
+                    // A timed-out ad may still sit in cachedBids. It is dropped there too so
+                    // getBestBid cannot offer it again.
+                    if (cachedBids.contains(bid)) {
+                        if (loadedAdBeanList == null) {
+                            loadedAdBeanList = new ArrayList<>();
                         }
-                        // Timed-out bids are collected here and removed after the loop. Removing
-                        // from readyBids inside this for-each would throw
-                        // ConcurrentModificationException.
-                        loadedBids.add(bid);
-                        Logger.debug("FbiddingNative [isReady] isAdLoadedTimeOut: " +
-                                bid.response.getPrice() + " _next will remove");
-                        // A timed-out ad may still sit in cachedBids. It is dropped there too so
-                        // getBestBid cannot offer it again.
-                        if (cachedBids.contains(bid)) {
-                            if (loadedAdBeanList == null) {
-                                loadedAdBeanList = new ArrayList<>();
-                            }
-                            loadedAdBeanList.add(bid);
+                        loadedAdBeanList.add(bid);
 
-                        }
                     }
                 } else {
                     // bindView shows whatever willShowBid holds, so isReady must have returned

@@ -205,18 +205,16 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                 // A timed-out ready bid is collected for removal from readyBids, and also from
                 // cachedBids when it is listed there.
                 if (ready.isAdLoadedTimedOut()) {
-                    if (ready.isAdLoadedTimedOut()) {
-                        if (removeList == null) {
-                            removeList = new ArrayList<>();
+                    if (removeList == null) {
+                        removeList = new ArrayList<>();
+                    }
+                    removeList.add(ready);
+                    Logger.debug("FbiddingVideo FbiddingVideo [isReady] isAdLoadedTimeOut: " + ready.response.getPrice() + " _next will remove");
+                    if (cachedBids.contains(ready)) {
+                        if (readyList == null) {
+                            readyList = new ArrayList<>();
                         }
-                        removeList.add(ready);
-                        Logger.debug("FbiddingVideo FbiddingVideo [isReady] isAdLoadedTimeOut: " + ready.response.getPrice() + " _next will remove");
-                        if (cachedBids.contains(ready)) {
-                            if (readyList == null) {
-                                readyList = new ArrayList<>();
-                            }
-                            readyList.add(ready);
-                        }
+                        readyList.add(ready);
                     }
                     continue;
                 } else {
