@@ -27,12 +27,12 @@ class BidResponseTask2 implements Runnable {
     @Override
     public void run() {
         if (response.isSuccess()) {
-            long refresh_time = System.currentTimeMillis();
+            long receivedTime = System.currentTimeMillis();
             // The bid is stamped with the time its response arrived.
-            BidAd bidAd = new BidAd(callback.adapter.adData, refresh_time,response);
+            BidAd bidAd = new BidAd(callback.adapter.adData, receivedTime,response);
             if (Logger.isEnabled()) {
                 String msgTemp = "FbiddingNative 新回执拉取成功!";
-                String msg = "Time: " + refresh_time + " _Price: " + response.getPrice();
+                String msg = "Time: " + receivedTime + " _Price: " + response.getPrice();
                 Logger.event("FbiddingNative", msgTemp, callback.adapter.adData.name, "native",
                         callback.adapter.adData.page, msg);
             }
@@ -54,8 +54,8 @@ class BidResponseTask2 implements Runnable {
             // Only the two best bids are kept, e.g. prices 5, 3 and 1 keep 5 and 3.
             if (callback.adapter.cachedBids.size() > 2) {
                 List<BidAd> subList = callback.adapter.cachedBids.subList(2, callback.adapter.cachedBids.size());
-                for (BidAd subListAdBean : subList) {   // 移除多余的
-                    Logger.debug("FbiddingNative 扔掉超出的低价回执: " + subListAdBean.response.getPrice());
+                for (BidAd droppedBid : subList) {   // 移除多余的
+                    Logger.debug("FbiddingNative 扔掉超出的低价回执: " + droppedBid.response.getPrice());
                 }
                 callback.adapter.cachedBids.removeAll(subList);
             }

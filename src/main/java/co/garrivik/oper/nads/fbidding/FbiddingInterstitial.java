@@ -150,10 +150,10 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             Logger.debug("FbiddingInterstitial [isReady] bidAdsList is null");
            return false;
         }
-        //sort loaded list and get willShowBidAdBean
+        //sort loaded list and get willShowBid
         ArrayList<BidAd> removeLoadedBids = null;
         ArrayList<BidAd> removeBids = null;
-        boolean hasWillShowBidAdBean = false;
+        boolean hasWillShowBid = false;
         // Sorting first makes the first non-expired entry the highest-priced usable ad; expired
         // ones ahead of it are collected for removal.
         Collections.sort(loadedBids, priceComparator);
@@ -169,14 +169,14 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
             } else {
                 willShowBid = bidAd;
                 ((VideoAdModel) adData).score = willShowBid.response.getPrice();
-                hasWillShowBidAdBean = true;
+                hasWillShowBid = true;
                 Logger.debug("FbiddingInterstitial [isReady] has willShowBidAdBean");
                 break;
             }
         }
         if (removeBids != null) allBids.removeAll(removeBids);
         if (removeLoadedBids != null) loadedBids.removeAll(removeLoadedBids);
-        return hasWillShowBidAdBean;
+        return hasWillShowBid;
 
     }
 
@@ -319,10 +319,10 @@ public class FbiddingInterstitial extends BaseInterstitialAd implements BidSourc
     /**
      * 展示竞价选出的广告并发送win通知
      *
-     * @param placementId
+     * @param page
      */
     @Override
-    public void showAd(String placementId) {
+    public void showAd(String page) {
         try {
             if (willShowBid == null) {
                 //output log

@@ -117,29 +117,29 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             // Sorting by price first means the first bid that has not timed out is the best one.
             // Bids after it are not checked on this call.
             Collections.sort(readyBids, priceComparator); // 按照价格高低排序集合
-            ArrayList<BidAd> loadedBids = null;
-            ArrayList<BidAd> loadedAdBeanList = null;
-            boolean hasAdBeanReadyValue = false;
+            ArrayList<BidAd> timedOutReady = null;
+            ArrayList<BidAd> timedOutCached = null;
+            boolean hasReady = false;
 
             for (final BidAd bid : readyBids) {
                 if (bid.isAdLoadedTimedOut()) {  //广告超时
                     // 判断到这里的广告对象 和 广告响应都要移除
-                    if (loadedBids == null) {
-                        loadedBids = new ArrayList<>();
+                    if (timedOutReady == null) {
+                        timedOutReady = new ArrayList<>();
                     }
                     // Timed-out bids are collected here and removed after the loop. Removing
                     // from readyBids inside this for-each would throw
                     // ConcurrentModificationException.
-                    loadedBids.add(bid);
+                    timedOutReady.add(bid);
                     Logger.debug("FbiddingNative [isReady] isAdLoadedTimeOut: " +
                             bid.response.getPrice() + " _next will remove");
                     // A timed-out ad may still sit in cachedBids. It is dropped there too so
                     // getBestBid cannot offer it again.
                     if (cachedBids.contains(bid)) {
-                        if (loadedAdBeanList == null) {
-                            loadedAdBeanList = new ArrayList<>();
+                        if (timedOutCached == null) {
+                            timedOutCached = new ArrayList<>();
                         }
-                        loadedAdBeanList.add(bid);
+                        timedOutCached.add(bid);
 
                     }
                 } else {
@@ -147,19 +147,19 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                     // true before a bind.
                     willShowBid = bid;
                     ((VideoAdModel) adData).score = willShowBid.response.getPrice();
-                    hasAdBeanReadyValue = true;
+                    hasReady = true;
                     Logger.debug("FbiddingNative [isReady] has willShowBidAdBean");
                     break;
                 }
             }
-            if (loadedAdBeanList != null && loadedAdBeanList.size() > 0) {
-                cachedBids.removeAll(loadedAdBeanList);
+            if (timedOutCached != null && timedOutCached.size() > 0) {
+                cachedBids.removeAll(timedOutCached);
             }
 
-            if (loadedBids != null && loadedBids.size() > 0) {
-                readyBids.removeAll(loadedBids);
+            if (timedOutReady != null && timedOutReady.size() > 0) {
+                readyBids.removeAll(timedOutReady);
             }
-            return hasAdBeanReadyValue;
+            return hasReady;
         }
         Logger.debug(" FbiddingNative [isReady] bidAdsList is null");
         return false;
@@ -261,11 +261,11 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             shouldSkipLoad = true;
             Logger.debug("nativeFbiddingNative _Fbidding isMAX " + isMax + "bidding到了最大的展示数 ->return");
         } else {
-            boolean canInitVip = AdCloseControl.getInstance().isInitAllowed(adModel.type, adModel.name);
-            boolean canLoad = AdCloseControl.getInstance().isLoadAllowed(adModel.type, adModel.name, adModel.adId);
+            boolean isInitAllowed = AdCloseControl.getInstance().isInitAllowed(adModel.type, adModel.name);
+            boolean isLoadAllowed = AdCloseControl.getInstance().isLoadAllowed(adModel.type, adModel.name, adModel.adId);
             Logger.debug("nativeFbiddingNative ...检查初始化受close_init控制与否 : "
-                    + canInitVip + "  检查加载受close_load控制与否 : " + canLoad);
-            shouldSkipLoad = !canInitVip || !canLoad;
+                    + isInitAllowed + "  检查加载受close_load控制与否 : " + isLoadAllowed);
+            shouldSkipLoad = !isInitAllowed || !isLoadAllowed;
         }
         return shouldSkipLoad;
     }
@@ -337,13 +337,13 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                 TextView nativeAdTitle = (TextView) adView.findViewById(R.id.garrivik_nativeAdTitle);
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.garrivik_nativeAdDesc);
                 MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.garrivik_nativeAdMedia);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.garrivik_nativeAdCallToAction);
+                TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.garrivik_nativeAdCallToAction);
 
                 String callToAction = nativeAd.getAdCallToAction();
                 String title = nativeAd.getAdvertiserName();
                 String body = nativeAd.getAdBodyText();
 
-                nativeAdSocialContext.setText(callToAction);
+                nativeAdCallToAction.setText(callToAction);
                 nativeAdTitle.setText(title);
                 nativeAdBody.setText(body);
 
@@ -460,11 +460,11 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
             return null;
         }
         Collections.sort(cachedBids, priceComparator);
-        BidAd adBean = cachedBids.get(0);
+        BidAd bestBid = cachedBids.get(0);
         if (adData != null && adData instanceof VideoAdModel) {
-            ((VideoAdModel) adData).score = adBean.response.getPrice();
+            ((VideoAdModel) adData).score = bestBid.response.getPrice();
         }
-        return adBean;
+        return bestBid;
     }
 
     /**

@@ -104,11 +104,11 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             Logger.debug("video  FbiddingVideo isMAX " + isMAX + "bidding到了最大的展示数 ->return");
             shouldSkip = true;
         }else {
-            boolean isInitControlled = AdCloseControl.getInstance().isInitAllowed(ad.type, ad.name);
-            boolean isLoadControlled = AdCloseControl.getInstance().isLoadAllowed(ad.type, ad.name, ad.adId);
-            Logger.debug("video FbiddingVideo ...检查初始化受close_init控制与否 : " + isInitControlled + "  检查加载受close_load控制与否 : " + isLoadControlled);
+            boolean isInitAllowed = AdCloseControl.getInstance().isInitAllowed(ad.type, ad.name);
+            boolean isLoadAllowed = AdCloseControl.getInstance().isLoadAllowed(ad.type, ad.name, ad.adId);
+            Logger.debug("video FbiddingVideo ...检查初始化受close_init控制与否 : " + isInitAllowed + "  检查加载受close_load控制与否 : " + isLoadAllowed);
             //初始化和加载都没有被close，那就该啥啥啦；否则要么初始化不进行，要么加载不进行
-            if (!isInitControlled || !isLoadControlled) {
+            if (!isInitAllowed || !isLoadAllowed) {
                 shouldSkip = true;
             }
         }
@@ -195,7 +195,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
     @Override
     public boolean isReady() {
         ArrayList<BidAd> removeList = null;
-        ArrayList<BidAd> readyList = null;
+        ArrayList<BidAd> removeCachedList = null;
         if (readyBids != null && readyBids.size() > 0) {
             boolean hasReady = false;
             // Bids are sorted so the loop below stops at the highest-priced bid that has not timed
@@ -211,10 +211,10 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
                     removeList.add(ready);
                     Logger.debug("FbiddingVideo FbiddingVideo [isReady] isAdLoadedTimeOut: " + ready.response.getPrice() + " _next will remove");
                     if (cachedBids.contains(ready)) {
-                        if (readyList == null) {
-                            readyList = new ArrayList<>();
+                        if (removeCachedList == null) {
+                            removeCachedList = new ArrayList<>();
                         }
-                        readyList.add(ready);
+                        removeCachedList.add(ready);
                     }
                     continue;
                 } else {
@@ -230,8 +230,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             }
             // The removals are applied after the loop to avoid modifying readyBids while iterating
             // over it.
-            if (readyList != null) {
-                this.cachedBids.removeAll(readyList);
+            if (removeCachedList != null) {
+                this.cachedBids.removeAll(removeCachedList);
             }
             if (removeList != null) {
                 //这里removeAll确实是在总的readyBids里做的移除，效果类似于remove()
@@ -244,7 +244,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
     }
 
     @Override
-    public void showAd(String adId) {
+    public void showAd(String page) {
         try {
             if (willShowBid == null) {
                 Logger.event("FbiddingVideo", " FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null,
@@ -283,8 +283,8 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
     }
 
     @Override
-    public void loadAdFromBid(BidAd fbResponse) {
-        if (fbResponse == null) {
+    public void loadAdFromBid(BidAd bid) {
+        if (bid == null) {
             Logger.event("FbiddingVideo", " FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null,
                     "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
@@ -294,7 +294,7 @@ public class FbiddingVideo extends AdSourceBase implements BidSource {
             Logger.event("FbiddingVideo", "FbiddingVideo 开始去拉取广告load bidAd...", "fbAdBidResponse", "video", null,
                     "loadAdFromBid！");
             AdManager.getInstance().onBidRequest("video");
-            PluginHub.mainHandler.post(new LoadBidAdTask(this, fbResponse));
+            PluginHub.mainHandler.post(new LoadBidAdTask(this, bid));
         }
     }
 
