@@ -279,7 +279,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
         }
 
         // appId serves as both the app id and the platform id, and adId is sent as the placement.
-        // The response arrives through BidResponseHandler2.
+        // The response arrives through NativeBidResponseCallback.
         FBAdBidRequest bidRequest = new FBAdBidRequest(
                 context, appId, adData.adId, FBAdBidFormat.NATIVE).withPlatformId(appId);
 
@@ -290,7 +290,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                     adData.page, msg);
         }
 
-        bidRequest.getFBBid(new BidResponseHandler2(this));
+        bidRequest.getFBBid(new NativeBidResponseCallback(this));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
                     String msgTemp3 = "FbiddingNative bidding展示广告";
                     String msg3 = "canBid 置为 false";
                     Logger.event("FbiddingNative", msgTemp3, "fbidding", "native", null, msg3);
-                    // Closes native bidding after a show. BidResponseTask2 reopens it on a later
+                    // Closes native bidding after a show. NativeBidResponseTask reopens it on a later
                     // response while no native ad is showing.
                     AdManager.canBid.put("native", false);
 
@@ -443,7 +443,7 @@ public class FbiddingNativeAd extends BaseNativeAdapter implements BidSource {
 
     /**
      * cachedBids holds unused bid responses, kept sorted by price and capped at two by
-     * BidResponseTask2. readyBids holds bids whose ad has finished loading.
+     * NativeBidResponseTask. readyBids holds bids whose ad has finished loading.
      */
     public ArrayList<BidAd> cachedBids = new ArrayList<>();
     public ArrayList<BidAd> readyBids = new ArrayList<>();

@@ -60,7 +60,7 @@ public class BidSourcesTest extends AppTest {
         } else if (source instanceof FbiddingInterstitial) {
             new BidResponseTask(new BidResponseForwarder((FbiddingInterstitial) source), response).run();
         } else {
-            new BidResponseTask2(new BidResponseHandler2((FbiddingNativeAd) source), response).run();
+            new NativeBidResponseTask(new NativeBidResponseCallback((FbiddingNativeAd) source), response).run();
         }
     }
 

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Caches a successful bid and trims the pool. It then decides whether native bidding may proceed.
  */
-class BidResponseTask2 implements Runnable {
-    final BidResponseHandler2 callback;
+class NativeBidResponseTask implements Runnable {
+    final NativeBidResponseCallback callback;
     final FBAdBidResponse response;
 
-    BidResponseTask2(BidResponseHandler2 callback, FBAdBidResponse response) {
+    NativeBidResponseTask(NativeBidResponseCallback callback, FBAdBidResponse response) {
         this.callback = callback;
         this.response = response;
     }

@@ -8,8 +8,8 @@ import com.facebook.bidding.FBAdBidResponse;
 /**
  * Moves each bid response onto the UI thread before the adapter's lists are touched.
  */
-class BidResponseHandler2 implements FBAdBidRequest.BidResponseCallback {
-    BidResponseHandler2(FbiddingNativeAd adapter) {
+class NativeBidResponseCallback implements FBAdBidRequest.BidResponseCallback {
+    NativeBidResponseCallback(FbiddingNativeAd adapter) {
         this.adapter = adapter;
     }
 
@@ -17,6 +17,6 @@ class BidResponseHandler2 implements FBAdBidRequest.BidResponseCallback {
 
     @Override
     public void handleBidResponse(FBAdBidResponse response) {
-        PluginHub.activity.runOnUiThread(new BidResponseTask2(this, response));
+        PluginHub.activity.runOnUiThread(new NativeBidResponseTask(this, response));
     }
 }
