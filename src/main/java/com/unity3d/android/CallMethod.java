@@ -22,6 +22,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.umeng.analytics.game.UMGameAgent;
 import com.unity3d.player.UnityPlayer;
+import com.zenbevio.cpgame.matchthree.Constant.SDKID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +102,7 @@ public class CallMethod {
                     Log.i("sdk_31", "video click successed:" + adData.page);
                     JSONObject Jobj = new JSONObject();
                     try {
-                        Jobj.put("ID", 501);
+                        Jobj.put("ID", SDKID.onAdClick);
                         Jobj.put("stringValue", "video");
                         Jobj.put("stringValue2", adData.page);
                         CallUnity(Jobj.toString());
@@ -131,7 +132,7 @@ public class CallMethod {
                         // ID 20 is the reward message. The task listeners below reuse it without
                         // the string fields, so Unity has to accept a reward with or without
                         // stringValue and stringValue2.
-                        Jobj.put("ID", 20);
+                        Jobj.put("ID", SDKID.onTaskReward);
                         Jobj.put("intValue", taskReward);
                         Jobj.put("stringValue", "video");
                         Jobj.put("stringValue2", adData.page);
@@ -160,7 +161,7 @@ public class CallMethod {
                 UMGameAgent.bonus(amount, 2);
                 JSONObject Jobj = new JSONObject();
                 try {
-                    Jobj.put("ID", 20);
+                    Jobj.put("ID", SDKID.onTaskReward);
                     Jobj.put("intValue", amount);
                     CallUnity(Jobj.toString());
                 }catch (JSONException e){
@@ -180,7 +181,7 @@ public class CallMethod {
                 UMGameAgent.bonus(amount, 2);
                 JSONObject Jobj = new JSONObject();
                 try {
-                    Jobj.put("ID", 20);
+                    Jobj.put("ID", SDKID.onTaskReward);
                     Jobj.put("intValue", amount);
                     CallUnity(Jobj.toString());
                 }catch (JSONException e){
@@ -213,7 +214,7 @@ public class CallMethod {
      */
     public static void UnityCall(int cmdID, String cmd){
         switch (cmdID){
-            case 3:{
+            case SDKID.showVideo:{
                 try {
                     JSONObject message = new JSONObject(cmd);
                     String page = message.getString("stringValue");
@@ -230,11 +231,11 @@ public class CallMethod {
             break;
             // Replies with ID 26, intValue 1 or 0, for the page given in stringValue. On a JSON
             // error no reply is sent, so Unity gets no answer.
-            case 26:{
+            case SDKID.hasVideo:{
                 try {
                     JSONObject JObj = new JSONObject(cmd);
                     JSONObject mJobj = new JSONObject();
-                    mJobj.put("ID", 26);
+                    mJobj.put("ID", SDKID.hasVideo);
                     String page = JObj.getString("stringValue");
                     if (SDKAgent.hasVideo(page)) {
                         mJobj.put("intValue", 1);
@@ -249,7 +250,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 401:{
+            case SDKID.loadGooleLeaderboard:{
                 try {
                     JSONObject JObject = new JSONObject(cmd);
                     String ID = JObject.getString("stringValue");
@@ -259,7 +260,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 402:{
+            case SDKID.loadPlayerLeaderboard:{
                 try {
                     JSONObject JObject = new JSONObject(cmd);
                     String ID = JObject.getString("stringValue");
@@ -269,7 +270,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 28:{
+            case SDKID.startLevel:{
                 try {
                     JSONObject JObject = new JSONObject(cmd);
                     int lev = JObject.getInt("intValue");
@@ -282,7 +283,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 30:{
+            case SDKID.finishLevel:{
                 try{
                     JSONObject JObject = new JSONObject(cmd);
                     int lev = JObject.getInt("intValue");
@@ -293,7 +294,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 29:{
+            case SDKID.failLevel:{
                 try{
                     JSONObject JObject = new JSONObject(cmd);
                     int lev = JObject.getInt("intValue");
@@ -304,7 +305,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 23:{
+            case SDKID.setLevel:{
                 try{
                     JSONObject JObject = new JSONObject(cmd);
                     int playerlev = JObject.getInt("intValue");
@@ -314,7 +315,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 35:{
+            case SDKID.buyProp:{
                 try{
                     JSONObject JObject = new JSONObject(cmd);
                     String ID = JObject.getString("ID");
@@ -327,7 +328,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 34:{
+            case SDKID.useProp:{
                 try{
                     JSONObject JObject = new JSONObject(cmd);
                     String ID = JObject.getString("ID");
@@ -340,7 +341,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 43:{
+            case SDKID.buyCoinsStatistics:{
                 Log.i("SDK_30", "购买金币统计");
                 try{
                     JSONObject JObject = new JSONObject(cmd);
@@ -362,7 +363,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 41:{
+            case SDKID.submitHightLevelScore:{
                 Log.i("GooglePlay", "提交最高等级成绩");
                 try{
                     JSONObject JObject = new JSONObject(cmd);
@@ -376,7 +377,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 39:{
+            case SDKID.buyCoinsRequest:{
                 Log.i("GooglePlay", "支付请求");
                 try{
                     JSONObject JObject = new JSONObject(cmd);
@@ -390,11 +391,11 @@ public class CallMethod {
                 }
             }
             break;
-            case 200:{
+            case SDKID.hasAllOffer:{
                 try{
                     JSONObject JOb_recv = new JSONObject(cmd);
                     JSONObject JOb_send = new JSONObject();
-                    JOb_send.put("ID", 200);
+                    JOb_send.put("ID", SDKID.hasAllOffer);
                     // taskType is only logged. Availability is always checked for offer type 0 in
                     // list mode.
                     int taskType = JOb_recv.getInt("intValue");
@@ -412,7 +413,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 210:{
+            case SDKID.showAllOffer:{
                 try{
                     JSONObject JOb_recv = new JSONObject(cmd);
                     String taskEnterType = JOb_recv.getString("stringValue");
@@ -460,16 +461,16 @@ public class CallMethod {
 	public static void UnityCall(int cmd){
         Log.i("Unity", "UnityCall, id:" + cmd);
 		switch (cmd) {
-            case 1: {
+            case SDKID.showInterstitialGift: {
                 if (SDKAgent.hasInterstitialGift("gift")) {
                     SDKAgent.showInterstitialGift("gift");
                 }
             }
             break;
-            case 27: {
+            case SDKID.hasInterstitialGift: {
                 try{
                     JSONObject JOb_send = new JSONObject();
-                    JOb_send.put("ID", 27);
+                    JOb_send.put("ID", SDKID.hasInterstitialGift);
                     // Defaults to 0 and is overwritten with 1 when a gift interstitial is ready.
                     JOb_send.put("intValue", 0);
                     if (SDKAgent.hasInterstitialGift("gift")){
@@ -481,14 +482,14 @@ public class CallMethod {
                 }
             }
             break;
-            case 2: {
+            case SDKID.showHomeInterstitial: {
                 SDKAgent.showInterstitial("home");
             }
             break;
-            case 24: {
+            case SDKID.hasNative: {
                 try {
                     JSONObject JObj = new JSONObject();
-                    JObj.put("ID", 24);
+                    JObj.put("ID", SDKID.hasNative);
                     if (SDKAgent.hasNative("main")){
                         JObj.put("intValue", 1);
                     } else{
@@ -501,13 +502,13 @@ public class CallMethod {
                 }
             }
             break;
-            case 3: {
+            case SDKID.showVideo: {
                 if (SDKAgent.hasVideo("main")) {
                     SDKAgent.showVideo("main");
                 }
             }
             break;
-            case 4: {
+            case SDKID.showNative: {
                 Log.i("sdk", "Unity Pause Call Native");
                 if (SDKAgent.hasNative("main")) {
                     // On pause, the native ad shows only if one is ready. The interstitial is
@@ -517,30 +518,30 @@ public class CallMethod {
                 SDKAgent.showInterstitial("pause");
             }
             break;
-            case 5: {//hideNative()
+            case SDKID.hideNative: {
                 SDKAgent.hideNative(m_Context);
             }
             break;
-            case 6: {//showBanner()
+            case SDKID.showBanner: {
                 Log.i("SDK_30", "unity call showBanner");
                 SDKAgent.showBanner(m_Context);
             }
             break;
-            case 7: {//hideBanner()
+            case SDKID.hideBanner: {
                 SDKAgent.hideBanner(m_Context);
             }
             break;
-            case 9: {//hideIcon
+            case SDKID.hideIcon: {
                 SDKAgent.hideIcon(m_Context);
             }
             break;
-            case 11: {//show LaunchOffer
+            case SDKID.showOffer: {//show LaunchOffer
                 if (SDKAgent.hasOffer(1)) {
                     SDKAgent.showOffer(1, "main");
                 }
             }
             break;
-            case 12: {
+            case SDKID.showMore: {
                 Log.i("SDK_3029", "showMoreCall");
                 //show MoreApp
                 if (SDKAgent.hasMore()) {
@@ -548,44 +549,44 @@ public class CallMethod {
                 }
             }
             break;
-            case 13: {
+            case SDKID.showTask: {
                 if (SDKAgent.hasFollowTask()) {
                     SDKAgent.showOfferTask(1);
                 }
             }
             break;
-            case 14: {//Unity暂停调用.
+            case SDKID.showPauseInterstitial: {//Unity暂停调用.
                 SDKAgent.showInterstitial("pause");
             }
             break;
-            case 15: {//Unity通关调用
+            case SDKID.showWinInterstitial: {//Unity通关调用
                 SDKAgent.showInterstitial("success");
             }
             break;
-            case 16: {//Unity失败调用
+            case SDKID.showFailedInterstitial: {//Unity失败调用
                 SDKAgent.showInterstitial("failed");
             }
             break;
-            case 17: {//Unity通关弹原生
+            case SDKID.showWinNative: {//Unity通关弹原生
                 // Unlike case 4, showNative is called without a hasNative check.
                 SDKAgent.showNative(m_Context, nativeWidth, nativeHeight, nativeX, nativeY, "success");
                 SDKAgent.showInterstitial("success");
             }
             break;
-            case 18: {//Unity暂停弹原生
+            case SDKID.showPauseNative: {//Unity暂停弹原生
                 SDKAgent.showNative(m_Context, nativeWidth, nativeHeight, nativeX, nativeY, "pause");
                 SDKAgent.showInterstitial("pause");
             }
             break;
-            case 19: {//Unity失败弹原生
+            case SDKID.showFaildNative: {//Unity失败弹原生
                 SDKAgent.showNative(m_Context, nativeWidth, nativeHeight, nativeX, nativeY, "failed");
                 SDKAgent.showInterstitial("failed");
             }
             break;
-            case 25: {
+            case SDKID.hasBanner: {
                 try{
                     JSONObject JOb_send = new JSONObject();
-                    JOb_send.put("ID", 25);
+                    JOb_send.put("ID", SDKID.hasBanner);
                     // Always answers 0. Nothing is checked.
                     JOb_send.put("intValue", 0);
                     CallUnity(JOb_send.toString());
@@ -594,10 +595,10 @@ public class CallMethod {
                 }
             }
             break;
-            case 26: {//hasVideo
+            case SDKID.hasVideo: {
                 try {
                     JSONObject JObj = new JSONObject();
-                    JObj.put("ID", 26);
+                    JObj.put("ID", SDKID.hasVideo);
                     if (SDKAgent.hasVideo("main")){
                         JObj.put("intValue", 1);
                     } else{
@@ -609,7 +610,7 @@ public class CallMethod {
                 }
             }
             break;
-            case 33:{
+            case SDKID.onExit:{
                 Log.i("SDK_30", "showExit");
                 SDKAgent.showExit(m_Context, new ExitListener() {
                     @Override
@@ -625,10 +626,10 @@ public class CallMethod {
                 });
             }
             break;
-            case 31: {//hasMore
+            case SDKID.hasMore: {
                 try {
                     JSONObject JObj = new JSONObject();
-                    JObj.put("ID", 31);
+                    JObj.put("ID", SDKID.hasMore);
                     if (SDKAgent.hasMore()) {
                         JObj.put("intValue", 1);
                     } else {
@@ -640,10 +641,10 @@ public class CallMethod {
                 }
             }
             break;
-            case 32: {//hasOffer
+            case SDKID.hasOffer: {
                 try {
                     JSONObject JObj = new JSONObject();
-                    JObj.put("ID", 32);
+                    JObj.put("ID", SDKID.hasOffer);
                     if (SDKAgent.hasOffer()){
                         JObj.put("intValue", 1);
                     } else {
@@ -655,15 +656,15 @@ public class CallMethod {
                 }
             }
             break;
-            case 38:{
+            case SDKID.showGoogleLeaderboard:{
                 GoogleIab.showLeaderboard();
             }
             break;
-            case 37:{
+            case SDKID.showMarket:{
                 ShowMarket(m_Context);
             }
             break;
-            case 42:{
+            case SDKID.hideInterstitial:{
                 SDKAgent.hideInterstitial(m_Context);
             }
             break;

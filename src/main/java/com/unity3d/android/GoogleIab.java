@@ -211,7 +211,7 @@ public class GoogleIab {
 			JSONObject jObj = new JSONObject();
 			// ID 40 tells Unity one unit of the SKU was bought. intValue is always 1 because each
 			// consume covers a single purchase.
-			jObj.put("ID", 40);
+			jObj.put("ID", Constant.SDKID.buyCoinsResult);
 			jObj.put("stringValue", sku);
 			jObj.put("intValue", 1);
 			CallMethod.CallUnity(jObj.toString());
@@ -436,7 +436,7 @@ public class GoogleIab {
 				Log.e("leaderboard", "loadTopNotSuccess");
 				try {
 					JSONObject jsobj = new JSONObject();
-					jsobj.put("ID", 440);
+					jsobj.put("ID", Constant.SDKID.loginGooglePlayFailed);
 					CallMethod.CallUnity(jsobj.toString());
 				} catch (JSONException e) {
 
@@ -488,7 +488,7 @@ public class GoogleIab {
 						allData.put(jsObj);
 					}
 					JSONObject sendObj = new JSONObject();
-					sendObj.put("ID", 401);
+					sendObj.put("ID", Constant.SDKID.loadGooleLeaderboard);
 					sendObj.put("stringValue", "high_level");
 					sendObj.put("stringValue2", allData.toString());
 					CallMethod.CallUnity(sendObj.toString());
@@ -569,7 +569,7 @@ public class GoogleIab {
 								JSONObject SendObj = new JSONObject();
 								// ID 402 carries the current player's own entry, as a JSON string
 								// in stringValue2.
-								SendObj.put("ID", 402);
+								SendObj.put("ID", Constant.SDKID.loadPlayerLeaderboard);
 								SendObj.put("stringValue", "high_level");
 								SendObj.put("stringValue2",
 										playerObj.toString());
@@ -633,7 +633,7 @@ public class GoogleIab {
 															+ score.getScoreHolderIconImageUri());
 
 											JSONObject SendObj = new JSONObject();
-											SendObj.put("ID", 402);
+											SendObj.put("ID", Constant.SDKID.loadPlayerLeaderboard);
 											SendObj.put("stringValue", "high_level");
 											SendObj.put("stringValue2",
 													playerObj.toString());
