@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video click, then the bidding rules the ad jobs rest on, in each of the three sources. */
+/** The video click, then the bidding rules the ads rest on, in each of the three sources. */
 public class BidSourcesTest extends AppTest {
 
     private static <T extends AdSourceBase> T source(T source, String type, String adId) {

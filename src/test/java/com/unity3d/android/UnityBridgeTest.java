@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test a job of the program, started as it starts, Unity's side played by the test. */
-public class JobsTest extends AppTest {
+/** What the program does for Unity, started as the app starts, Unity's side played by the test. */
+public class UnityBridgeTest extends AppTest {
 
     @Test
     public void startInitsSdkBridgeBillingAndPlayServicesCheck() {
